@@ -2,6 +2,7 @@ package app.svga.drawable;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.media.SoundPool;
 import android.widget.ImageView;
@@ -112,8 +113,7 @@ public final class SvgaDrawable extends Drawable {
 //    半透明
     @Override
     public int getOpacity() {
-        // -2 equals PixelFormat.TRANSLUCENT.
-        return -2;
+        return PixelFormat.TRANSLUCENT;
     }
 
 
